@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API: a player coming back after death.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerRespawnEvent extends PlayerEvent {
+    public PlayerRespawnEvent(Player who) {
+        super(who);
+    }
+}
