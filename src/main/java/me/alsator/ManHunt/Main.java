@@ -234,10 +234,12 @@ public class Main extends JavaPlugin {
         Score sTeam = obj.getScore(hiders.colour + String.format("=-= %s Team =-=", hiders.name));
         sTeam.setScore(2);
 
-        Score sMembers = obj.getScore(ChatColor.GOLD + String.format("Members: %s", hiders.players.size()));
+        // Entries with the same text share one score, so the hiders' colour, hidden behind gold,
+        // keeps these two lines apart from the hunters' when the numbers are equal.
+        Score sMembers = obj.getScore(hiders.colour + "" + ChatColor.GOLD + String.format("Members: %s", hiders.players.size()));
         sMembers.setScore(1);
 
-        Score sDeaths = obj.getScore(ChatColor.GOLD + String.format("Deaths: %s", getHiderTeamDeaths()));
+        Score sDeaths = obj.getScore(hiders.colour + "" + ChatColor.GOLD + String.format("Deaths: %s", getHiderTeamDeaths()));
         sDeaths.setScore(0);
 
         for (Player p : getServer().getOnlinePlayers()) { p.setScoreboard(board); }

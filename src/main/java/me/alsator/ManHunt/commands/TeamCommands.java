@@ -77,7 +77,7 @@ public class TeamCommands implements CommandExecutor {
         if (p.isOp()) {
             // Deaths are cleared before the start so the first board shows zeros.
             if (args[0].equalsIgnoreCase("start")) {plugin.resetDeaths();  startGame(args, p); plugin.createScoreboard(); return true;}
-            if (args[0].equalsIgnoreCase("end")) {plugin.resetDeaths(); plugin.createScoreboard(); plugin.setGameState(false);}
+            if (args[0].equalsIgnoreCase("end")) {plugin.resetDeaths(); plugin.createScoreboard(); plugin.setGameState(false); return true;}
             if (args[0].equalsIgnoreCase("setArena")) {teamSetArena(args, p); return true;}
             if (args[0].equalsIgnoreCase("fight")) {teamFight(args, p); return true;}
             if (args[0].equalsIgnoreCase("resetDeaths")) {plugin.resetDeaths(); plugin.createScoreboard(); return true;}
