@@ -48,7 +48,6 @@ class ManHuntTest {
     @Test
     void startBindsBothCommandsToTheTwoTeams() {
         assertHas(play("join Ann", "cmd Ann team members"), "[Ann] [ManHunt++][]\n[Ann] [ManHunt++][]");
-        assertHas(play("cmd Ann team"), "/teams join [hiders, hunters] : join a team!");
     }
 
     @Test

@@ -61,7 +61,7 @@ public class Server {
         if (declared != null) {
             for (Map.Entry<String, Map<String, Object>> command : declared.entrySet()) {
                 Object usage = command.getValue() == null ? null : command.getValue().get("usage");
-                commands.put(command.getKey().toLowerCase(), new PluginCommand(command.getKey(), usage == null ? null : usage.toString()));
+                commands.put(command.getKey().toLowerCase(), new PluginCommand(usage == null ? null : usage.toString()));
             }
         }
         String main = (String) description.get("main");
