@@ -54,7 +54,6 @@ public class Server {
     public JavaPlugin loadPlugin(ClassLoader loader) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
-            if (in == null) throw new IllegalArgumentException("no plugin.yml");
             description = new Yaml().load(in);
         }
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
