@@ -173,6 +173,8 @@ class ManHuntTest {
         String out = play("cmd Bob teams start 1 500");
         assertHas(out, "[Bob] [ManHunt++]You don't have permission.", "[Ann] [ManHunt++]ATTENTION: Bob tried to perform /teams start");
         assertLacks(out, "worldborder");
+        server.dispatchCommand(server.getConsoleSender(), "teams");
+        assertHas(String.join("\n", server.log), "[console] [ManHunt++]Only players can use /teams!");
     }
 
     @Test
@@ -216,9 +218,9 @@ class ManHuntTest {
         assertHas(play("cmd Ann teams start 1 500", "move Bob 0 64 30", "portal Bob", "click Ann", "show Ann"),
                 "Tracking Bob's portal, distance 30.00", "compass target world 0.00 64.00 30.00");
         // Back in the overworld the portal is forgotten; Bob then enters the Nether off his team.
-        String out = play("portal Bob", "cmd Bob teams leave", "portal Bob", "cmd Bob teams join hiders", "click Ann");
+        String out = play("portal Bob", "cmd Bob teams leave", "portal Bob", "cmd Bob teams join hiders", "click Ann", "show Ann");
         assertLacks(out, "portal");
-        assertHas(out, "Cannot measure distance between world and world_nether");
+        assertHas(out, "Tracking Bob, distance Infinity");
     }
 
     @Test
@@ -236,6 +238,7 @@ class ManHuntTest {
         assertHas(play("move Cid 40 64 0", "show Bob"), "effects []");
         assertHas(play("move Cid 41 64 0", "show Bob", "show Cid"), "[show Bob] compass target null, effects [WEAKNESS]",
                 "[show Cid] compass target null, effects [WEAKNESS]");
+        assertHas(play("wait 1", "portal Cid", "move Bob 0 64 0", "show Bob"), "[show Bob] compass target null, effects [WEAKNESS]");
     }
 
     @Test
@@ -252,10 +255,14 @@ class ManHuntTest {
     @Test
     void hidersShareTwoFreeDeathsThenTurnHunter() {
         twoTeams();
-        play("cmd Ann teams start 1 500");
+        play("join Cid", "cmd Cid teams join hiders", "cmd Ann teams start 1 500");
+        assertLacks(play("hit Cid Bob 25"), "free");
         assertHas(play("damage Bob 5", "damage Bob 25", "show Bob"), "[all] [ManHunt++]Bob used up a 'free' death. 1/2 remain.", "health 20.0");
-        assertHas(play("damage Bob 25", "damage Bob 1"), "0/2 remain.", "[all] [ManHunt++]Bob was eliminated! Is now a hunter");
-        assertHas(play("cmd Ann teams members"), "[Ann] [ManHunt++][]\n[Ann] [ManHunt++][Ann, Bob]");
+        String out = play("damage Bob 25", "damage Bob 1");
+        assertHas(out, "0/2 remain.");
+        assertLacks(out, "eliminated");
+        assertHas(play("damage Bob 25"), "[all] [ManHunt++]Bob was eliminated! Is now a hunter");
+        assertHas(play("cmd Ann teams members"), "[Ann] [ManHunt++][Cid]\n[Ann] [ManHunt++][Ann, Bob]");
     }
 
     @Test

@@ -33,6 +33,7 @@ public class TeamCommands implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender commandSender, Command command, String alias, String[] args) {
 
+        if (!(commandSender instanceof Player)) {commandSender.sendMessage(plugin.errPrefix + "Only players can use /teams!"); return true;}
         Player p = (Player) commandSender;
 
         if (args.length == 0) {
@@ -194,6 +195,8 @@ public class TeamCommands implements CommandExecutor {
             // one second at the normal tick rate.
             Main.timeRemaining = minsToTicks(mins);
 
+            // A second start replaces the running countdown rather than adding another.
+            scheduler.cancelTasks(plugin);
             // Runs on the main thread with no delay, so the first run shows the full time.
             scheduler.scheduleSyncRepeatingTask(plugin, new Runnable() {
 

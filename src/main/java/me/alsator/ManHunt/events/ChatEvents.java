@@ -46,6 +46,8 @@ public class ChatEvents implements Listener {
     }
 
     public double getDist(){
+        // Hiders in different worlds count as apart.
+        if(plugin.getHiders().players.get(0).getWorld() != plugin.getHiders().players.get(1).getWorld()) return Double.POSITIVE_INFINITY;
         return plugin.getHiders().players.get(0).getLocation().distance(plugin.getHiders().players.get(1).getLocation());
     }
 

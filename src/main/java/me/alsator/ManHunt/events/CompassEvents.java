@@ -30,7 +30,7 @@ public class CompassEvents implements Listener {
 
     public CompassEvents(Main plugin){
         this.plugin = plugin;
-        // While portalLoc is null, getDist always measures straight to the other player.
+        // While portalLoc is null, getDist never measures to a portal.
         this.portalLoc = null;
         this.trackingPortal = false;
     }
@@ -77,7 +77,8 @@ public class CompassEvents implements Listener {
                 p.sendMessage(plugin.prefix + ChatColor.RED + String.format("There is no one on the %s team!", opposingTeam.name));
                 ItemMeta meta = p.getInventory().getItemInMainHand().getItemMeta();
 
-                meta.setDisplayName(plugin.prefix + String.format("Tracking arena, distance: %.2f", p.getLocation().distance(plugin.getArenaLoc())));
+                meta.setDisplayName(plugin.prefix + String.format("Tracking arena, distance: %.2f", p.getWorld() == plugin.getArenaLoc().getWorld() ?
+                        p.getLocation().distance(plugin.getArenaLoc()) : Double.POSITIVE_INFINITY));
                 p.getInventory().getItemInMainHand().setItemMeta(meta);
                 p.setCompassTarget(plugin.getArenaLoc());
                 return;
@@ -129,6 +130,8 @@ public class CompassEvents implements Listener {
         }
 
         trackingPortal = false;
+        // Players in different worlds have no distance between them.
+        if(hunter.getWorld() != hider.getWorld()) return Double.POSITIVE_INFINITY;
         return hunter.getLocation().distance(hider.getLocation());
     }
 

@@ -44,6 +44,8 @@ public class HitEvents implements Listener {
     public void onDeath(EntityDamageEvent e){
         if(!(e.getEntity() instanceof Player)) return;
         if(!plugin.getGameState()) return;
+        // A hit that onHit cancelled does no damage.
+        if(e.isCancelled()) return;
 
         Player p = (Player) e.getEntity();
         if(plugin.getTeam(p) == plugin.getHiders()){
@@ -64,7 +66,7 @@ public class HitEvents implements Listener {
                 }
             }
 
-            else{
+            else if(p.getHealth() - e.getFinalDamage() <= 0){
                 Bukkit.getServer().broadcastMessage(plugin.errPrefix + ChatColor.BOLD +
                         String.format("%s was eliminated! Is now a hunter", p.getName()));
                 plugin.getHiders().removePlayer(p);
