@@ -50,8 +50,8 @@ public class Main extends JavaPlugin {
 
 
     public final String name = "[ManHunt++]";
-    public final String prefix = ChatColor.GOLD + "[ManHunt++]" + ChatColor.AQUA;
-    public final String errPrefix = ChatColor.GOLD + "[ManHunt++]" + ChatColor.RED;
+    public final String prefix = ChatColor.GOLD + name + ChatColor.AQUA;
+    public final String errPrefix = ChatColor.GOLD + name + ChatColor.RED;
     private boolean gameState;
     /**
      * Static so the repeating countdown task can read and lower it directly. It counts seconds and
