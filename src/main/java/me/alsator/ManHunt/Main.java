@@ -55,7 +55,7 @@ public class Main extends JavaPlugin {
     private boolean gameState;
     /**
      * Static so the repeating countdown task can read and lower it directly. It counts seconds and
-     * goes below zero for a few ticks after the hunters are released.
+     * goes below zero for a few seconds after the hunters are released.
      */
     public static int timeRemaining;
 

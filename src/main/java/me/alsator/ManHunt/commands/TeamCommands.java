@@ -146,7 +146,7 @@ public class TeamCommands implements CommandExecutor {
     }
 
     // Converts minutes to seconds, the countdown's unit
-    private int minsToTicks(int mins) {
+    private int minsToSeconds(int mins) {
         // For example, 5 minutes gives 300.
         return mins * 60;
     }
@@ -193,7 +193,7 @@ public class TeamCommands implements CommandExecutor {
             BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
             // The countdown is in seconds because the task below repeats every 20 ticks, which is
             // one second at the normal tick rate.
-            Main.timeRemaining = minsToTicks(mins);
+            Main.timeRemaining = minsToSeconds(mins);
 
             // A second start replaces the running countdown rather than adding another.
             scheduler.cancelTasks(plugin);
