@@ -28,12 +28,7 @@ public class Objective {
     }
 
     public Score getScore(String entry) {
-        Score score = scores.get(entry);
-        if (score == null) {
-            score = new Score(entry);
-            scores.put(entry, score);
-        }
-        return score;
+        return scores.computeIfAbsent(entry, Score::new);
     }
 
     /** The scores highest first, as the sidebar shows them. */
